@@ -178,10 +178,10 @@ public class SudoCanvas extends JPanel {
 									setBgColorByBlocks(81, cells, currentI, currentJ);
 									realtimeMatrix[currentI][currentJ] = 0;
 								}
-								// Restores the block colour of the previously highlighted cell
+								// A left click restores the block colour of the previously highlighted cell
 								// before highlighting this one. Before the first click the index
 								// is 0, so cell (0, 0) gets recoloured.
-								if(primSudoObject.getPrimTable()[currentI][currentJ]==0){
+								else if(primSudoObject.getPrimTable()[currentI][currentJ]==0){
 									setBgColorByBlocks(81, cells, cyanCellIndex/9, cyanCellIndex%9);
 									cell.setBackground(Color.CYAN);
 									cyanCellIndex = currentI*9+currentJ;

@@ -177,10 +177,10 @@ public class SudoMainFrame extends JFrame {
 
         btn.addMouseListener(new MouseListener() {
             public void mouseClicked(MouseEvent e) {
-                // realtimeMatrix is pointed at the starting table, so the check and number buttons
-                // work from the original puzzle again. Zero cells are shown blank.
+                // realtimeMatrix gets a fresh copy of the starting table, so the check and number
+                // buttons work from the original puzzle again. Zero cells are shown blank.
                 int[][] T = sudoCanvas.primSudoObject.getPrimTable();
-                sudoCanvas.realtimeMatrix = T; // 重置实时变量
+                sudoCanvas.realtimeMatrix = UNCSudo.deepClone(T); // 重置实时变量
 
                 // 将这道最初的数独数组重新放回去
                 for (int i = 0; i < 9; i++) {
@@ -258,9 +258,9 @@ public class SudoMainFrame extends JFrame {
 
             public void mouseClicked(MouseEvent e) {
                 int[][] T = sudoCanvas.primSudoObject.getUltiTable(); // 得到的是唯一一个解答的引用
-                // The check button compares the solution table against realtimeMatrix, which now
-                // holds that same table.
-                sudoCanvas.realtimeMatrix = T;
+                // realtimeMatrix gets a copy of the solution, so later entries leave the table the
+                // check button compares against unchanged.
+                sudoCanvas.realtimeMatrix = UNCSudo.deepClone(T);
                 for (int i = 0; i < 9; i++) {
                     for (int j = 0; j < 9; j++) {
                         sudoCanvas.cells[i][j].setText(Integer.toString(T[i][j]));

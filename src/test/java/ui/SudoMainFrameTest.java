@@ -70,11 +70,13 @@ public class SudoMainFrameTest {
         SudoMainFrame frame = newGame();
         SudoCanvas c = find(frame, SudoCanvas.class);
         int[][] sol = c.primSudoObject.getUltiTable();
-        List<Integer> empty = emptyCells(c);
-        int a = empty.get(0), b = empty.get(1);
+        int[][] prim = c.primSudoObject.getPrimTable();
+        int a = 0; // an empty cell with a given beside it in its row
+        while (prim[a / 9][a % 9] != 0 || prim[a / 9][(a + 1) % 9] == 0)
+            a++;
+        int clash = prim[a / 9][(a + 1) % 9], b = emptyCells(c).get(a == emptyCells(c).get(0) ? 1 : 0);
         SudoCell cell = c.cells[a / 9][a % 9];
         Color block = cell.getBackground();
-        int clash = sol[a / 9][(a % 9 + 1) % 9];
         key(cell, KeyEvent.VK_0 + clash, (char) ('0' + clash));
         assertEquals("" + clash, cell.getText());
         assertEquals(Color.RED, cell.getBackground());

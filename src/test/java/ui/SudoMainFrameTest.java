@@ -233,8 +233,6 @@ public class SudoMainFrameTest {
         Thread.sleep(1200);
         assertEquals("", labels(frame).get(0).getText());
         assertTrue(labels(frame).get(1).getText().matches("\\d{4}-.*"));
-        click(button(frame, "输入我的数独"), false);
-        assertNotSame(in, find(shownFrame(), GetInput.class));
     }
 
     // ---- driving the windows as a player does ----

@@ -107,6 +107,8 @@ public class SudoCanvas extends JPanel {
 									// redBorderNum starts as "0", which no accepted key produces.
 									if(Character.toString(ch).equals(redBorderNum))
 										cell.setBorder(BorderFactory.createLineBorder(Color.RED,4));
+									else
+										cell.setBorder(BorderFactory.createLineBorder(Color.BLACK,1));
 									int currentI = (cell.getX()-10) / 60;
 									int currentJ = (cell.getY()-25) / 60;
 									int inputValue = Integer.parseInt(Character.toString(ch));

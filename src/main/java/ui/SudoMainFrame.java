@@ -6,6 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.text.SimpleDateFormat;
 
 import javax.swing.BorderFactory;
@@ -154,7 +156,7 @@ public class SudoMainFrame extends JFrame {
 
         Timer_usedTime.start();
         // A half-second period keeps the shown clock at most about half a second behind the real
-        // second. This timer is held in no field, so nothing in this class stops it.
+        // second.
         javax.swing.Timer sysTimeAction2 = new javax.swing.Timer(500, new ActionListener() {// 时间1：起到显示系统时间的作用
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -164,6 +166,14 @@ public class SudoMainFrame extends JFrame {
             }
         });
         sysTimeAction2.start(); // 启动显示系统时间的Timer
+        // Both timers stop when this frame is disposed, e.g. when it is replaced by a new one.
+        this.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                Timer_usedTime.stop();
+                sysTimeAction2.stop();
+            }
+        });
     }
 
     // 提供一个"从头再来"按钮

@@ -40,9 +40,9 @@ public class GetInput extends JPanel {
 						int code = e.getKeyCode();
 						char c = e.getKeyChar();
 						// Digit keys 1-9 on the main row or the numpad
-						boolean Is = (49<=code)&(code<=57)
+						boolean isDigit = (49<=code)&(code<=57)
 								|(97<=code)&(code<=105);
-						if (Is) {
+						if (isDigit) {
 							// The source is always one of the cells, since only cells get this
 							// listener.
 							SudoCell cell = (SudoCell) e.getSource();

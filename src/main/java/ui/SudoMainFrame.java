@@ -42,7 +42,7 @@ public class SudoMainFrame extends JFrame {
     private PanelFuction btnHelp;
     private javax.swing.Timer Timer_usedTime; // Java计时器
     // 常量
-    private final int easyGapNumer = 45; // 挖洞量
+    private final int easyGapNumber = 45; // 挖洞量
     private final int hardGapNumber = 55;
     private final String CHECK_RIGHT = "哎呦不错哟"; // Hint信息
     private final String CHECK_ERROR = "抱歉。。。";
@@ -157,7 +157,7 @@ public class SudoMainFrame extends JFrame {
         Timer_usedTime.start();
         // A half-second period keeps the shown clock at most about half a second behind the real
         // second.
-        javax.swing.Timer sysTimeAction2 = new javax.swing.Timer(500, new ActionListener() {// 时间1：起到显示系统时间的作用
+        javax.swing.Timer sysTimeAction = new javax.swing.Timer(500, new ActionListener() {// 时间1：起到显示系统时间的作用
             @Override
             public void actionPerformed(ActionEvent e) {
                 long timeMillis = System.currentTimeMillis(); // 返回毫秒数
@@ -165,13 +165,13 @@ public class SudoMainFrame extends JFrame {
                 lab2.setText(df.format(timeMillis));
             }
         });
-        sysTimeAction2.start(); // 启动显示系统时间的Timer
+        sysTimeAction.start(); // 启动显示系统时间的Timer
         // Both timers stop when this frame is disposed, e.g. when it is replaced by a new one.
         this.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosed(WindowEvent e) {
                 Timer_usedTime.stop();
-                sysTimeAction2.stop();
+                sysTimeAction.stop();
             }
         });
     }
@@ -263,7 +263,7 @@ public class SudoMainFrame extends JFrame {
         });
 
         btnHelp.btnRight.addMouseListener(new MouseListener() {
-            public void mousePressed(MouseEvent arg0) {
+            public void mousePressed(MouseEvent e) {
             }
 
             public void mouseClicked(MouseEvent e) {
@@ -460,7 +460,7 @@ public class SudoMainFrame extends JFrame {
                 // dispose only releases this window. EXIT_ON_CLOSE applies to the close button, so
                 // the program keeps running and the new frame replaces this one.
                 SudoMainFrame.this.dispose();
-                SudoMainFrame jframe = new SudoMainFrame(easyGapNumer);
+                SudoMainFrame jframe = new SudoMainFrame(easyGapNumber);
                 jframe.setVisible(true);
 
             }

@@ -40,8 +40,8 @@ public class GetInput extends JPanel {
 						int code = e.getKeyCode();
 						char c = e.getKeyChar();
 						// Digit keys 1-9 on the main row or the numpad
-						boolean isDigit = (49<=code)&(code<=57)
-								|(97<=code)&(code<=105);
+						boolean isDigit = (KeyEvent.VK_1<=code)&(code<=KeyEvent.VK_9)
+								|(KeyEvent.VK_NUMPAD1<=code)&(code<=KeyEvent.VK_NUMPAD9);
 						if (isDigit) {
 							// The source is always one of the cells, since only cells get this
 							// listener.

@@ -101,7 +101,7 @@ public class SudoCanvas extends JPanel {
 							public void keyPressed(KeyEvent e) {
 								int code = e.getKeyCode();
 								char ch = e.getKeyChar();
-								if ( (49<=code & code<=57) || (97<=code & code<=105) ) {
+								if ( (KeyEvent.VK_1<=code & code<=KeyEvent.VK_9) || (KeyEvent.VK_NUMPAD1<=code & code<=KeyEvent.VK_NUMPAD9) ) {
 									SudoCell cell = (SudoCell) e.getSource();
 									cell.setText(Character.toString(ch));
 									// redBorderNum starts as "0", which no accepted key produces.

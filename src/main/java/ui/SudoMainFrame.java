@@ -133,9 +133,9 @@ public class SudoMainFrame extends JFrame {
 
         final JLabel lab1 = new JLabel();
         final JLabel lab2 = new JLabel();
-        lab1.setFont(new Font("", Font.ITALIC, 16)); // 16是字体大小
+        lab1.setFont(new Font("", Font.ITALIC, fontSize));
 
-        lab2.setFont(new Font("", Font.ITALIC, 16));
+        lab2.setFont(new Font("", Font.ITALIC, fontSize));
         // Two label rows share the height below the top padding, e.g. (70 - 10) / 2 = 30, so the
         // labels sit at y 10 and 40.
         int h = (height - paddingUp) / 2; // h为每个标签的高度

@@ -6,7 +6,7 @@ import java.awt.Font;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 
-// 为了窗体斐波的可读性，单独生成一个类到另一个文件里面去
+// 为了窗体代码的可读性，单独生成一个类到另一个文件里面去
 class SudoCell extends JButton {
     private static final long serialVersionUID = 1L;
     /**

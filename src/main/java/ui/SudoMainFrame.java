@@ -354,8 +354,7 @@ public class SudoMainFrame extends JFrame {
 
                 // 对九个按钮分块染色
                 int v = i * 10 + j; // 坐标转化
-                int flag = v;
-                switch (flag) {
+                switch (v) {
                     case 0:
                         buttons[i][j].setBackground(Color.YELLOW);
                         break;
